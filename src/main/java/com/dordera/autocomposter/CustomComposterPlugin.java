@@ -25,6 +25,7 @@ public final class CustomComposterPlugin extends JavaPlugin {
         // Set before anything else so later code, such as the delayed hologram task in loadAll,
         // can reach the plugin through get().
         instance = this;
+        Keys.init(this);
 
         saveDefaultConfig();
         // Managers

@@ -45,15 +45,16 @@ public final class ComposterGUI {
     }
 
     private static ItemStack stackWithCount(Material mat, int count, String label) {
+        // An empty count leaves the slot empty, since closing reads back whatever amount stands there.
+        if (count <= 0) return null;
         ItemStack it = new ItemStack(mat);
         ItemMeta im = it.getItemMeta();
         im.displayName(Component.text(label, NamedTextColor.GREEN));
         im.lore(List.of(Component.text("Click & place items here", NamedTextColor.GRAY),
                 Component.text("Current: " + count, NamedTextColor.GRAY)));
         it.setItemMeta(im);
-        // Shown amount stays between 1 and 64, e.g. 0 shows 1 and 200 shows 64, so the slot is
-        // never empty.
-        it.setAmount(Math.max(1, Math.min(64, count == 0 ? 1 : Math.min(64, count))));
+        // Shown amount is at most one stack, e.g. 200 shows 64.
+        it.setAmount(Math.min(64, count));
         return it;
     }
 

@@ -1,6 +1,6 @@
 package com.dordera.autocomposter.util;
 
-import com.dordera.autocomposter.CustomComposterPlugin;
+import com.dordera.autocomposter.Keys;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import org.bukkit.persistence.PersistentDataType;
  */
 public final class ItemUtil {
     /**
-     * Built when the class first loads, so the plugin instance must already exist by then.
+     * Taken when the class first loads, so Keys.init must have run by then.
      */
-    private static final NamespacedKey KEY = new NamespacedKey(CustomComposterPlugin.get(), "is_custom_composter");
+    private static final NamespacedKey KEY = Keys.ITEM_CUSTOM_COMPOSTER;
 
     private ItemUtil() {}
 

@@ -1,0 +1,15 @@
+// Stand-in for the Paper API: an open view is closing.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryCloseEvent(InventoryView view) { this.view = view; }
+
+    public InventoryView getView() { return view; }
+    public HumanEntity getPlayer() { return view.getPlayer(); }
+}
