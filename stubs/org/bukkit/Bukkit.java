@@ -37,9 +37,11 @@ public final class Bukkit {
 
     public static World getWorld(String name) { return worlds.get(name); }
 
+    /** The entity under this id, if its chunk's entities are loaded. */
     public static Entity getEntity(UUID id) {
         for (World world : worlds.values()) {
-            for (Entity e : world.getEntities()) if (e.getUniqueId().equals(id)) return e;
+            for (Entity e : world.getEntities()) if (e.getUniqueId().equals(id)
+                    && world.getChunkAt(e.getLocation().getBlockX() >> 4, e.getLocation().getBlockZ() >> 4).isEntitiesLoaded()) return e;
         }
         return null;
     }

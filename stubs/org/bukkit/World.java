@@ -31,6 +31,8 @@ public class World {
                 && e.getKey().get(0) >> 4 == cx && e.getKey().get(2) >> 4 == cz);
     }
 
+    public Chunk getChunkAt(int cx, int cz) { return new Chunk(this, cx, cz); }
+
     public void dropItemNaturally(Location location, ItemStack item) { droppedItems.add(item); }
 
     public List<ItemStack> getDroppedItems() { return droppedItems; }

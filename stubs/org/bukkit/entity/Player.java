@@ -31,11 +31,16 @@ public class Player extends HumanEntity {
     }
 
     /** Clicks a raw slot of the open view holding the cursor stack; unless cancelled, a top slot takes that stack. */
-    public boolean click(int rawSlot, ItemStack cursor) {
-        InventoryClickEvent event = new InventoryClickEvent(openInventory, rawSlot, cursor);
+    public boolean click(int rawSlot, ItemStack cursor) { return click(rawSlot, cursor, false); }
+
+    /** A shift-click on a stack in this player's own inventory moves it, unless cancelled, to the first empty top slot. */
+    public boolean click(int rawSlot, ItemStack item, boolean shift) {
+        InventoryClickEvent event = new InventoryClickEvent(openInventory, rawSlot, shift ? null : item, shift);
         Bukkit.getPluginManager().callEvent(event);
         Inventory top = openInventory.getTopInventory();
-        if (!event.isCancelled() && rawSlot < top.getSize()) top.setItem(rawSlot, cursor);
+        int slot = rawSlot;
+        if (shift) for (slot = 0; slot < top.getSize() && top.getItem(slot) != null; slot++);
+        if (!event.isCancelled() && slot < top.getSize()) top.setItem(slot, item);
         return !event.isCancelled();
     }
 

@@ -174,8 +174,15 @@ class CustomComposterTest {
         ticks(21);
         world.getEntities().get(0).remove();
         ticks(20);
-        assertTrue(holograms().get(0).matches("Cooldown: [1-4]s  Seeds: 1  Coal: 1"), holograms().get(0));
+        assertTrue(holograms().get(0).matches("Cooldown: [1-4]s  Seeds: 1  Coal: 0"), holograms().get(0));
         assertEquals(1, holograms().size());
+
+        Block far = world.getBlockAt(200, 64, 0);
+        place(far, ItemUtil.createCustomComposterItem());
+        far.setType(Material.AIR);
+        ticks(20);
+        far.setType(Material.COMPOSTER);
+        assertEquals(2, holograms().size());
     }
 
     @Test
@@ -238,16 +245,22 @@ class CustomComposterTest {
         assertTrue(player.click(14, null));
         assertFalse(player.click(13, null));
         assertTrue(player.click(30, new ItemStack(Material.DIRT)));
+        assertFalse(player.click(30, new ItemStack(Material.DIRT), true));
     }
 
     @Test
-    void closeLinksTheNearestComposterInRange() {
+    void closeLinksTheOpenedComposterInRange() {
         Block near = world.getBlockAt(3, 64, 0), other = world.getBlockAt(20, 64, 0);
         place(spot, ItemUtil.createCustomComposterItem());
         place(near, ItemUtil.createCustomComposterItem());
         store(spot, 4, 0, 0, 0);
-        assertEquals(0, data(spot).wheatSeeds);
-        assertEquals(4, data(near).wheatSeeds);
+        assertEquals(4, data(spot).wheatSeeds);
+        assertEquals(0, data(near).wheatSeeds);
+
+        player.openInventory(Bukkit.createInventory(null, 27, Component.text("Custom Composter")));
+        assertTrue(player.click(10, new ItemStack(Material.DIRT)));
+        player.closeInventory();
+        assertEquals(4, data(spot).wheatSeeds);
 
         player = new Player(new Location(world, 40, 64, 0));
         place(other, ItemUtil.createCustomComposterItem());
@@ -283,7 +296,7 @@ class CustomComposterTest {
         store(unfueled, 15, 0, 0, 0);
         ticks(20);
         assertEquals(0, data(fueled).wheatSeeds);
-        assertEquals(1, data(fueled).coal);
+        assertEquals(0, data(fueled).coal);
         assertEquals(Material.AIR, bare.getType());
     }
 

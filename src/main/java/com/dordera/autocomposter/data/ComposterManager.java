@@ -89,6 +89,10 @@ public class ComposterManager {
     public void spawnOrRefreshHologram(ComposterData data) {
         // Skips holograms whose world is no longer loaded.
         if (data.location.getWorld() == null) return;
+        // Skips a chunk whose entities aren't loaded, where a stand that exists can't be found and
+        // a second one would be spawned.
+        int cx = data.location.getBlockX() >> 4, cz = data.location.getBlockZ() >> 4;
+        if (!data.location.getWorld().isChunkLoaded(cx, cz) || !data.location.getWorld().getChunkAt(cx, cz).isEntitiesLoaded()) return;
         ArmorStand as = findHologram(data);
         if (as == null) {
             // create new
@@ -111,10 +115,10 @@ public class ComposterManager {
 
     public void updateAllHolograms() {
         for (ComposterData data : dataByKey.values()) {
-            // Respawns a missing stand, so a hologram killed or lost with its chunk comes back on
-            // the next tick.
+            // Respawns a missing stand, so a hologram killed comes back on the next tick; none is
+            // found or spawned while its chunk is unloaded.
             ArmorStand as = findOrRespawn(data);
-            updateHologramText(data, as);
+            if (as != null) updateHologramText(data, as);
         }
     }
 
@@ -145,8 +149,7 @@ public class ComposterManager {
 
     private ArmorStand findHologram(ComposterData data) {
         if (data.hologramUuid == null || data.location.getWorld() == null) return null;
-        // Finds the entity only while its chunk is loaded; otherwise this returns null and a new
-        // stand is spawned.
+        // Finds the entity only while its chunk is loaded; otherwise this returns null.
         Entity e = Bukkit.getEntity(data.hologramUuid);
         return (e instanceof ArmorStand as && as.isValid()) ? as : null;
     }

@@ -3,6 +3,8 @@ package com.dordera.autocomposter.gui;
 import com.dordera.autocomposter.data.ComposterData;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -23,6 +25,12 @@ public final class ComposterGUI {
     public static final int SLOT_CARROT = 12;
     public static final int SLOT_COAL = 14;
 
+    /**
+     * The composter each built GUI belongs to; an inventory not built here has no entry, whatever
+     * its title.
+     */
+    private static final Map<Inventory, ComposterData> BUILT_FOR = new WeakHashMap<>();
+
     private ComposterGUI() {}
 
     public static Inventory build(ComposterData data) {
@@ -41,8 +49,11 @@ public final class ComposterGUI {
         inv.setItem(SLOT_CARROT, stackWithCount(Material.CARROT, data.carrotSeeds, "Carrot Seeds"));
         inv.setItem(SLOT_COAL, stackWithCount(Material.COAL, data.coal, "Fuel (Coal)"));
 
+        BUILT_FOR.put(inv, data);
         return inv;
     }
+
+    public static ComposterData composterOf(Inventory inv) { return BUILT_FOR.get(inv); }
 
     private static ItemStack stackWithCount(Material mat, int count, String label) {
         // An empty count leaves the slot empty, since closing reads back whatever amount stands there.

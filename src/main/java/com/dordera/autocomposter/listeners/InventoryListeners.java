@@ -29,9 +29,10 @@ public class InventoryListeners implements Listener {
     }
 
     private boolean isOurGUI(InventoryView view) {
-        // The GUI is recognised by its title alone, with colours stripped and case ignored, so any
-        // inventory titled "Custom Composter" counts.
-        return view != null && view.getTitle() != null && ChatColor.stripColor(view.getTitle()).equalsIgnoreCase("Custom Composter");
+        // The GUI is recognised by its title, with colours stripped and case ignored, and by being
+        // built by ComposterGUI, so another inventory titled "Custom Composter" doesn't count.
+        return view != null && view.getTitle() != null && ChatColor.stripColor(view.getTitle()).equalsIgnoreCase("Custom Composter")
+                && ComposterGUI.composterOf(view.getTopInventory()) != null;
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -41,8 +42,10 @@ public class InventoryListeners implements Listener {
 
         int slot = e.getRawSlot();
         // Raw slots below the top inventory's size belong to the GUI, and higher ones to the
-        // player's own inventory, which stays free.
+        // player's own inventory, which stays free, but for a shift-click there: that would move the
+        // item into the first free GUI slot, past the rules below.
         boolean topInv = slot < e.getView().getTopInventory().getSize();
+        if (!topInv && e.isShiftClick()) e.setCancelled(true);
         if (!topInv) return; // only lock GUI-side inventory
 
         // Allow only: slots 10,11,12 (seeds), 14 (coal)
@@ -80,18 +83,19 @@ public class InventoryListeners implements Listener {
     public void onClose(InventoryCloseEvent e) {
         if (!isOurGUI(e.getView())) return;
         HumanEntity he = e.getPlayer();
-        // Identify which composter by proximity: nearest composter to the closing player within 10 blocks
+        // Identify the composter this GUI was opened on, if it is still placed and within 10 blocks
+        // of the closing player
+        ComposterData opened = ComposterGUI.composterOf(e.getView().getTopInventory());
         double best = Double.MAX_VALUE;
         ComposterData target = null;
         for (ComposterData d : manager.all()) {
-            if (!d.location.getWorld().equals(he.getWorld())) continue;
+            if (d != opened || !d.location.getWorld().equals(he.getWorld())) continue;
             // add() changes the stored location in place, so the subtract on the next line must
             // always follow it, or the composter's saved position drifts. The offset aims at
             // roughly eye height above the block's centre.
             double dist = d.location.add(0.5, 1.75, 0.5).distanceSquared(he.getLocation());
             d.location.subtract(0.5, 1.75, 0.5); // restore
-            // 100 is the squared distance, so the limit is 10 blocks; among composters in range
-            // the nearest wins, and with none in range nothing is saved.
+            // 100 is the squared distance, so the limit is 10 blocks; out of range nothing is saved.
             if (dist < best && dist < 100) { best = dist; target = d; } // within 10 blocks
         }
         if (target == null) {

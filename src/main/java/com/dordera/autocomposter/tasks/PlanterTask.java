@@ -63,8 +63,8 @@ public class PlanterTask extends BukkitRunnable {
         int planted = 0;
         for (Block farmland : spots) {
             if (data.totalSeeds() <= 0) break;
-            // Consume fuel when reaching 10 plantings since last coal
-            if (data.plantedSinceCoal >= 10) {
+            // Consume fuel before the first planting and again after each 10 plantings since last coal
+            if (data.plantedSinceCoal == 0 || data.plantedSinceCoal >= 10) {
                 if (data.coal > 0) {
                     data.coal -= 1;
                     data.plantedSinceCoal = 0; // reset counter after refueling
