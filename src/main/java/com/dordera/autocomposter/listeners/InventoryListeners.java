@@ -49,7 +49,7 @@ public class InventoryListeners implements Listener {
         if (!topInv) return; // only lock GUI-side inventory
 
         // Allow only: slots 10,11,12 (seeds), 14 (coal)
-        if (slot == 10 || slot == 11 || slot == 12) {
+        if (slot == ComposterGUI.SLOT_WHEAT || slot == ComposterGUI.SLOT_POTATO || slot == ComposterGUI.SLOT_CARROT) {
             // Only allow seeds
             ItemStack cursor = e.getCursor();
             // An empty cursor is let through, so taking items out of seed slots is always allowed;
@@ -65,7 +65,7 @@ public class InventoryListeners implements Listener {
         }
 
         // Same rule for the fuel slot: only coal may be placed, but anything may be taken out.
-        if (slot == 14) {
+        if (slot == ComposterGUI.SLOT_COAL) {
             ItemStack cursor = e.getCursor();
             if (cursor != null && cursor.getType() != Material.AIR) {
                 if (!ComposterGUI.isCoal(cursor.getType())) {

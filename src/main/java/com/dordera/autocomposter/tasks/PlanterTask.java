@@ -32,7 +32,7 @@ public class PlanterTask extends BukkitRunnable {
             // Each composter checks itself at most once every 5 seconds, however often the task
             // runs.
             if (now < data.nextCheckAtMillis) continue;
-            data.nextCheckAtMillis = now + 5000L; // 5s cadence
+            data.nextCheckAtMillis = now + ComposterManager.CHECK_COOLDOWN_MS; // 5s cadence
             tryPlantAround(data);
         }
     }
@@ -53,7 +53,7 @@ public class PlanterTask extends BukkitRunnable {
             return;
         }
 
-        List<Block> spots = findPlantableSpots(world, data.location, 12);
+        List<Block> spots = findPlantableSpots(world, data.location, ComposterManager.RANGE);
         if (spots.isEmpty()) return;
 
         // Shuffling spreads the crops at random instead of always filling the lowest x and z
