@@ -97,7 +97,7 @@ public class ComposterManager {
         if (as == null) {
             // create new
             Location holoLoc = data.location.clone().add(0.5, 1.75, 0.5);
-            as = (ArmorStand) data.location.getWorld().spawn(holoLoc, ArmorStand.class, stand -> {
+            as = data.location.getWorld().spawn(holoLoc, ArmorStand.class, stand -> {
                 stand.setInvisible(true);
                 stand.setMarker(true);
                 stand.setGravity(false);

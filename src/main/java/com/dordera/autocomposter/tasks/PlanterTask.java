@@ -44,8 +44,7 @@ public class PlanterTask extends BukkitRunnable {
         // skipped without loading it.
         if (!world.isChunkLoaded(data.location.getBlockX() >> 4, data.location.getBlockZ() >> 4)) return;
 
-        int totalSeeds = data.totalSeeds();
-        if (totalSeeds <= 0) return;
+        if (data.totalSeeds() <= 0) return;
         // A counter above zero means the current coal still has plantings left, so planting may go
         // on even with coal at 0.
         if (data.plantedSinceCoal == 0 && data.coal <= 0) {
@@ -105,12 +104,11 @@ public class PlanterTask extends BukkitRunnable {
         int cx = center.getBlockX();
         int cy = center.getBlockY();
         int cz = center.getBlockZ();
-        int r = radius;
-        for (int x = cx - r; x <= cx + r; x++) {
-            for (int z = cz - r; z <= cz + r; z++) {
-                // Keeps a circle of radius r across x and z, and looks 2 blocks above and below
+        for (int x = cx - radius; x <= cx + radius; x++) {
+            for (int z = cz - radius; z <= cz + radius; z++) {
+                // Keeps a circle of that radius across x and z, and looks 2 blocks above and below
                 // the composter's height.
-                if ((x - cx) * (x - cx) + (z - cz) * (z - cz) > r * r) continue;
+                if ((x - cx) * (x - cx) + (z - cz) * (z - cz) > radius * radius) continue;
                 for (int y = cy - 2; y <= cy + 2; y++) {
                     Block b = world.getBlockAt(x, y, z);
                     if (b.getType() == Material.FARMLAND) {
